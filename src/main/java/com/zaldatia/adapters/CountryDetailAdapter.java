@@ -301,7 +301,8 @@ public class CountryDetailAdapter extends RecyclerView.Adapter<CountryDetailAdap
      */
     public String getShareDetails() {
         Resources res = mContext.getResources();
-
+        // Start from an empty text, so that each share gives the summary once.
+        mShareString.setLength(0);
         mShareString.append(res.getString(R.string.name) + "\n" + mCountryInfo.getName() + "\n\n");
         mShareString.append(res.getString(R.string.website_domain) + "\n" + getStingFromStringArray(mCountryInfo.getTopLevelDomain()) + "\n\n");
         mShareString.append(res.getString(R.string.callingCodes) + "\n" + getStingFromStringArray(mCountryInfo.getCallingCodes()) + "\n\n");

@@ -1,0 +1,46 @@
+package com.zaldatia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zaldatia.database.CountryDataBaseHelper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the app's screens load their data on threads of their own and post back
+ * to the main looper, which Robolectric runs only when asked.
+ */
+final class TestHelper {
+
+    private TestHelper() {
+    }
+
+    /**
+     * Forgets the database helper that an earlier test opened in its own app folder, as a new
+     * process of the app would.
+     */
+    static void forgetDatabase() throws Exception {
+        Field instance = CountryDataBaseHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Runs the main looper's due tasks until the condition holds, giving the app's threads real
+     * time in between; fails after 20 s.
+     */
+    static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+}
