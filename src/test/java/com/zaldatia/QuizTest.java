@@ -88,7 +88,9 @@ public class QuizTest {
 
         int expected = 0;
         for (int page = 0; page < 10; page++) {
-            idleUntil("the countdown of page " + (page + 1), () -> "10".equals(time.getText().toString()));
+            // The first page is answered a second late, the others at once.
+            String secondsLeft = page == 0 ? "9" : "10";
+            idleUntil("the countdown of page " + (page + 1), () -> secondsLeft.equals(time.getText().toString()));
             assertEquals(page, pager.getCurrentItem());
             assertEquals((page + 1) + "/10", ((TextView) activity.findViewById(R.id.question_no)).getText().toString());
             assertEquals(ContextCompat.getColor(mApp, R.color.green), time.getCurrentTextColor());
@@ -100,7 +102,7 @@ public class QuizTest {
             RadioButton option = optionOf(pageOf(activity, page), questions.get(page).getCorrectAnswer(), right);
             option.performClick();
             if (right) {
-                expected += 10;
+                expected += Integer.parseInt(secondsLeft);
             }
             if (page < 9) {
                 assertTrue(score.getText().toString().startsWith("Score : " + expected + "/"));
