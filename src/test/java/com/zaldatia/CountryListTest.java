@@ -77,16 +77,15 @@ public class CountryListTest {
 
         SearchView search = (SearchView) toolbarOf(activity).getMenu().findItem(R.id.search).getActionView();
         search.setQuery("IND", false);
-        idleUntil("the filtered list", () -> list.getAdapter().getItemCount() < 250);
+        idleUntil("the filtered list", () -> firstName(list).toLowerCase().contains("ind"));
         // India, Indonesia, British Indian Ocean Territory, ...: every name holding "ind", any case.
         assertEquals(countNamesHolding("ind"), list.getAdapter().getItemCount());
-        TextView first = list.getChildAt(0).findViewById(R.id.country_name);
-        assertTrue(first.getText().toString().toLowerCase().contains("ind"));
+        String first = firstName(list);
 
         list.getChildAt(0).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(CountryDetailInfoActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(first.getText().toString(), details.getStringExtra("country_name"));
+        assertEquals(first, details.getStringExtra("country_name"));
 
         search.setQuery("", false);
         idleUntil("the whole list again", () -> list.getAdapter().getItemCount() == 250);
@@ -116,6 +115,10 @@ public class CountryListTest {
 
     private static Toolbar toolbarOf(CountryListActivity activity) {
         return activity.findViewById(R.id.toolbar);
+    }
+
+    private static String firstName(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.country_name)).getText().toString();
     }
 
     private int countNamesHolding(String part) {
