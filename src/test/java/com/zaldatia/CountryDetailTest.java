@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -43,8 +42,7 @@ public class CountryDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHelper.forgetDatabase();
-        mApp = RuntimeEnvironment.getApplication();
+        mApp = TestHelper.freshApp();
     }
 
     @Test

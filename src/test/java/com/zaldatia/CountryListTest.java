@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,8 +40,7 @@ public class CountryListTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHelper.forgetDatabase();
-        mApp = RuntimeEnvironment.getApplication();
+        mApp = TestHelper.freshApp();
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,8 +49,7 @@ public class QuizTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHelper.forgetDatabase();
-        mApp = RuntimeEnvironment.getApplication();
+        mApp = TestHelper.freshApp();
     }
 
     @Test

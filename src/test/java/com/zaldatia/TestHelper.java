@@ -3,9 +3,12 @@ package com.zaldatia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.zaldatia.database.CountryDataBaseHelper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -20,13 +23,14 @@ final class TestHelper {
     }
 
     /**
-     * Forgets the database helper that an earlier test opened in its own app folder, as a new
-     * process of the app would.
+     * The app as a new process of it starts: the database helper that an earlier test opened in
+     * its own app folder is forgotten.
      */
-    static void forgetDatabase() throws Exception {
+    static Application freshApp() throws Exception {
         Field instance = CountryDataBaseHelper.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        return RuntimeEnvironment.getApplication();
     }
 
     /**
