@@ -89,12 +89,16 @@ public class CountryDetailInfoActivity extends AppCompatActivity {
         // Handle action bar item clicks here.
         switch (item.getItemId()) {
             case R.id.share:
+                // Until the background load in onStart has posted the adapter there is nothing to
+                // share, and the tap does nothing.
+                if (mAdapter == null) {
+                    return true;
+                }
                 // calling the implicit intent
                 Intent sendingIntent = new Intent(Intent.ACTION_SEND);
                 sendingIntent.setType("text/plain");
                 // The share text is the adapter's summary with the store link appended directly,
-                // with no separator added here. mAdapter is only assigned once the background load
-                // in onStart posts back to the UI thread.
+                // with no separator added here.
                 String shareBody = mAdapter.getShareDetails() + "https://play.google.com/store/apps/details?id=com.zaldatia";
                 sendingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sendingIntent, getResources().getString(R.string.share_via)));
@@ -184,6 +188,9 @@ public class CountryDetailInfoActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (mCursor != null) {
+                        mCursor.close();
                     }
                 }
                 mCountryInfo.setBorders(newBorders);

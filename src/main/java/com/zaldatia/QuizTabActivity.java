@@ -94,7 +94,8 @@ public class QuizTabActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 mQuesionTitle.setText(String.format(getString(R.string.question_title),""+(position+1),""+mQuestionsList.size()));
-                // Each newly selected page gets its own countdown thread.
+                // The running countdown stops, and each newly selected page gets its own thread.
+                mProgressThread.stopThread();
                 mProgressThread = new ProgressThread();
                 mProgressThread.start();
             }
@@ -161,6 +162,14 @@ public class QuizTabActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         mShowResult = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown left running would keep turning the pages of a closed quiz.
+        mProgressThread.stopThread();
+        mHandler.removeCallbacksAndMessages(null);
     }
 // Define the Handler that receives messages from the thread and update the progress
     private Handler mHandler = new Handler(Looper.getMainLooper()) {

@@ -56,6 +56,13 @@ public class SplashActivity extends AppCompatActivity {
         }).start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash screen early cancels the delayed start of the next screen.
+        h.removeMessages(1);
+    }
+
     /**
      * Starts the next screen after fetching the country list from db.
      */

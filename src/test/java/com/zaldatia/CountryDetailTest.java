@@ -76,6 +76,13 @@ public class CountryDetailTest {
 
     @Test
     public void sharingTwiceGivesTheSummaryOnceFollowedByTheStoreLink() throws Exception {
+        // A tap on share before the row has loaded shares nothing.
+        Intent intent = new Intent(mApp, CountryDetailInfoActivity.class).putExtra("country_name", "France");
+        CountryDetailInfoActivity early = Robolectric.buildActivity(CountryDetailInfoActivity.class, intent).create().start().get();
+        assertNull(((RecyclerView) early.findViewById(R.id.card_recycler_view)).getAdapter());
+        assertTrue(shadowOf(early).clickMenuItem(R.id.share));
+        assertNull(shadowOf(early).getNextStartedActivity());
+
         CountryDetailInfoActivity activity = startDetails("France");
         String first = share(activity);
         String second = share(activity);

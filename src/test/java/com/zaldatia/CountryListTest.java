@@ -68,6 +68,18 @@ public class CountryListTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNothingLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        idleUntil("the splash's delayed start", () -> splash.get().h.hasMessages(1));
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        looper.idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
+    @Test
     public void searchNarrowsTheListAndATapOpensTheDetails() throws Exception {
         CountryListActivity activity = startList();
         RecyclerView list = activity.findViewById(R.id.card_recycler_view);

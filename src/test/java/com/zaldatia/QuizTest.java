@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -119,11 +120,27 @@ public class QuizTest {
         QuizTabActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.container);
         TextView time = activity.findViewById(R.id.time);
+        // Half a second into the third second, a swipe to page 2 starts its own count instead.
+        idleUntil("two seconds of page 1", () -> "8".equals(time.getText().toString()));
+        Thread.sleep(500);
+        pager.setCurrentItem(1);
+        idleUntil("the count of page 2", () -> "10".equals(time.getText().toString()));
         Map<String, Integer> colours = new HashMap<>();
+        List<Integer> shown = new ArrayList<>();
         idleUntil("the timer running out", () -> {
+            if (pager.getCurrentItem() == 2) {
+                return true;
+            }
             colours.put(time.getText().toString(), time.getCurrentTextColor());
-            return pager.getCurrentItem() == 1;
+            int second = Integer.parseInt(time.getText().toString());
+            if (shown.isEmpty() || shown.get(shown.size() - 1) != second) {
+                shown.add(second);
+            }
+            return false;
         });
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue("the count shown: " + shown, shown.get(i) <= shown.get(i - 1));
+        }
         int green = ContextCompat.getColor(mApp, R.color.green);
         int yellow = ContextCompat.getColor(mApp, R.color.dark_yellow);
         int red = ContextCompat.getColor(mApp, R.color.red);
@@ -131,9 +148,31 @@ public class QuizTest {
         for (int second = 1; second <= 10; second++) {
             assertEquals("colour at " + second, bands[second], (int) colours.get(String.valueOf(second)));
         }
-        assertEquals("2/10", ((TextView) activity.findViewById(R.id.question_no)).getText().toString());
-        // Leaving the quiz keeps its running timer from opening a result during later tests.
-        controller.pause().stop();
+        assertEquals("3/10", ((TextView) activity.findViewById(R.id.question_no)).getText().toString());
+        // Leaving the quiz stops its timer, which could otherwise open a result during later tests.
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aQuizPageComesBackAfterTheSystemEndedTheApp() throws Exception {
+        Intent intent = prepareQuiz(0);
+        ArrayList<QuizPojo> questions = intent.getExtras().getParcelableArrayList("mylist");
+        ActivityController<QuizTabActivity> controller = Robolectric.buildActivity(QuizTabActivity.class, intent).setup();
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+
+        // A new process restores the screen from its saved state, which has crossed a Parcel.
+        TestHelper.freshApp();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        restored.setClassLoader(QuizPojo.class.getClassLoader());
+        controller = Robolectric.buildActivity(QuizTabActivity.class, intent).setup(restored);
+        TextView question = pageOf(controller.get(), 0).findViewById(R.id.question);
+        assertEquals("What is the capital of " + questions.get(0).getQuestion() + "?", question.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.zaldatia.database.CountryDataBaseHelper;
+import com.zaldatia.fragment.QuestionFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,13 +25,20 @@ final class TestHelper {
 
     /**
      * The app as a new process of it starts: the database helper that an earlier test opened in
-     * its own app folder is forgotten.
+     * its own app folder is forgotten, and so is what the quiz pages share.
      */
     static Application freshApp() throws Exception {
-        Field instance = CountryDataBaseHelper.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forget(CountryDataBaseHelper.class, "sInstance");
+        forget(QuestionFragment.class, "mListener", "mQuizName", "questionsList");
         return RuntimeEnvironment.getApplication();
+    }
+
+    private static void forget(Class<?> owner, String... names) throws Exception {
+        for (String name : names) {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /**

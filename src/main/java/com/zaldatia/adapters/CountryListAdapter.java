@@ -86,8 +86,11 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on the filter's own thread, so the shown list is only replaced in
+                // publishResults, on the UI thread.
+                ArrayList<String> filteredList;
                 if (charString.isEmpty()) {
-                    mFilteredList = mCountryList;
+                    filteredList = mCountryList;
                 } else {
                     ArrayList<String> newFilterList = new ArrayList<>();
                     for (String row : mCountryList) {
@@ -95,10 +98,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
                             newFilterList.add(row);
                         }
                     }
-                    mFilteredList = newFilterList;
+                    filteredList = newFilterList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

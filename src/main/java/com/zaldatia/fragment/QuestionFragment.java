@@ -20,9 +20,12 @@ import java.util.List;
 public class QuestionFragment extends Fragment implements View.OnClickListener {
 
     private static final String ARG_SECTION_NUMBER = "section_number";
+    private static final String ARG_QUESTIONS_LIST = "questions_list";
+    private static final String ARG_QUIZ_NAME = "quiz_name";
     /**
      * These static fields are shared by every page. The latest newInstance call sets them for all
-     * pages, and they are not kept in the fragment arguments.
+     * pages. The list and the quiz name are also kept in the fragment arguments, from which each
+     * page reads them again when it builds its view, so a page that the system restores has them.
      */
     private static OnFragmentInteractionListener mListener;
     private static String mQuizName;
@@ -41,6 +44,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         QuestionFragment fragment = new QuestionFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+        args.putParcelableArrayList(ARG_QUESTIONS_LIST, quizList);
+        args.putString(ARG_QUIZ_NAME, quizName);
         fragment.setArguments(args);
         questionsList = quizList;
         mListener = listener;
@@ -59,6 +64,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         TextView optionD = (TextView) rootView.findViewById(R.id.option_d);
         // The position indexes questionsList directly, so it must lie within the list.
         int questionPosition = getArguments().getInt(ARG_SECTION_NUMBER);
+        questionsList = getArguments().getParcelableArrayList(ARG_QUESTIONS_LIST);
+        mQuizName = getArguments().getString(ARG_QUIZ_NAME);
         mAnswers = questionsList.get(questionPosition).getAnswers();
         mCorrectAnswer = questionsList.get(questionPosition).getCorrectAnswer();
         // The statement is chosen by comparing the quiz name to string resources, ignoring case.
