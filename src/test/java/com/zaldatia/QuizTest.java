@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -163,11 +164,7 @@ public class QuizTest {
 
         // A new process restores the screen from its saved state, which has crossed a Parcel.
         TestHelper.freshApp();
-        Parcel parcel = Parcel.obtain();
-        state.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        Bundle restored = acrossParcel(state, Bundle.CREATOR);
         restored.setClassLoader(QuizPojo.class.getClassLoader());
         controller = Robolectric.buildActivity(QuizTabActivity.class, intent).setup(restored);
         TextView question = pageOf(controller.get(), 0).findViewById(R.id.question);
@@ -209,13 +206,18 @@ public class QuizTest {
         assertEquals(kind == 0 ? mApp.getString(R.string.country_capital) : mApp.getString(R.string.capital_country),
                 started[0].getStringExtra("quizname"));
 
-        Parcel parcel = Parcel.obtain();
-        started[0].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent intent = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        Intent intent = acrossParcel(started[0], Intent.CREATOR);
         intent.setExtrasClassLoader(QuizPojo.class.getClassLoader());
         return intent;
+    }
+
+    private static <T extends Parcelable> T acrossParcel(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        T copy = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static android.view.View pageOf(QuizTabActivity activity, int page) {
