@@ -76,7 +76,7 @@ public class QuizTabActivity extends AppCompatActivity {
         mTimerProgress = (ProgressBar) findViewById(R.id.timer_progress);
         // Rotates the timer bar 270 degrees about the pixel point (80, 80). setFillAfter keeps it
         // in the rotated position after the animation ends.
-        mAnimation = new RotateAnimation(0, Float.parseFloat("270"), Float.parseFloat("80"), Float.parseFloat("80"));
+        mAnimation = new RotateAnimation(0, 270f, 80f, 80f);
         mAnimation.setFillAfter(true);
         mTimerProgress.startAnimation(mAnimation);
 
