@@ -115,12 +115,12 @@ public class QuizTabActivity extends AppCompatActivity {
      */
     class ProgressThread extends Thread{
 
-        private volatile boolean stopThread = true;
+        private volatile boolean running = true;
 
         private int time;
 
         public void stopThread(){
-            this.stopThread = false;
+            this.running = false;
         }
 
         public int getTime(){
@@ -133,7 +133,7 @@ public class QuizTabActivity extends AppCompatActivity {
         @Override
         public void run(){
             for(int i = 0 ; i <= 10 ; i++){
-                if(stopThread) {
+                if(running) {
                     setTime(10-i);
                     // The handler shows 10 - what, so i = 3 displays 7.
                     mHandler.sendEmptyMessage(i);
