@@ -30,7 +30,6 @@ public class ViewPagerAdapter extends FragmentPagerAdapter implements QuestionFr
     @Override
     public Fragment getItem(int position) {
 
-        Fragment lastLoadedFragment = frag;
         frag = QuestionFragment.newInstance(this, position, questionList, mQuizName);
         return frag;
     }
