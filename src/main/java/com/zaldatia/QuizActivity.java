@@ -142,7 +142,7 @@ public class QuizActivity extends AppCompatActivity {
                         }
                     }while(randomList.size() != 4);
                     // The four drawn indexes are passed to the query as string arguments.
-                    String[] args = new String[]{""+ String.valueOf(randomList.get(0)),""+String.valueOf(randomList.get(1)),""+String.valueOf(randomList.get(2)),""+String.valueOf(randomList.get(3))};
+                    String[] args = new String[]{String.valueOf(randomList.get(0)), String.valueOf(randomList.get(1)), String.valueOf(randomList.get(2)), String.valueOf(randomList.get(3))};
                     if(quizName.equalsIgnoreCase(getResources().getString(R.string.country_capital))){
                         mCursor = CountryDataBaseHelper.getInstance(mContext).getCountryCapitalQuiz(args);
                     }
