@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,7 +93,7 @@ public class QuizActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                final List<QuizPojo> quizList = new ArrayList<>();
+                final ArrayList<QuizPojo> quizList = new ArrayList<>();
                 Random rand = new Random();
                 List<Integer> randomList = new ArrayList<>();
                 List<Integer> ansList = new ArrayList<>();
@@ -185,9 +184,8 @@ public class QuizActivity extends AppCompatActivity {
                         dialog.dismiss();
                         Intent intent = new Intent(getApplicationContext(),QuizTabActivity.class);
                         Bundle bundle = new Bundle();
-                        // The cast holds because quizList is an ArrayList. "mylist" and "quizname"
-                        // are the keys QuizTabActivity reads.
-                        bundle.putParcelableArrayList("mylist", (ArrayList<? extends Parcelable>) quizList);
+                        // "mylist" and "quizname" are the keys QuizTabActivity reads.
+                        bundle.putParcelableArrayList("mylist", quizList);
                         intent.putExtras(bundle);
                         intent.putExtra("quizname", quizName);
                         startActivity(intent);
