@@ -15,6 +15,7 @@ import android.view.View;
 import com.zaldatia.adapters.CountryDetailAdapter;
 import com.zaldatia.database.CountryDataBaseHelper;
 import com.zaldatia.pojo.CountryInfo;
+import com.zaldatia.utils.Constants;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public class CountryDetailInfoActivity extends AppCompatActivity {
                 .build();
         mAdView.loadAd(mAdRequest);
         mCountryInfo = new CountryInfo();
-        mCountryname = getIntent().getExtras().getString("country_name");
+        mCountryname = getIntent().getExtras().getString(Constants.INTENT_EXTRA_COUNTRY_NAME);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

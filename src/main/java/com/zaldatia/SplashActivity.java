@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.zaldatia.database.CountryDataBaseHelper;
+import com.zaldatia.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
         ArrayList<String> mCountryArrayList = CountryDataBaseHelper.getInstance(mContext).getAllCountryName();
         Intent countryListIntent = new Intent(mContext, CountryListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("country_list", mCountryArrayList);
+        bundle.putStringArrayList(Constants.INTENT_EXTRA_COUNTRY_LIST, mCountryArrayList);
         countryListIntent.putExtras(bundle);
         mContext.startActivity(countryListIntent);
         finish();
