@@ -32,10 +32,10 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     // context of activity.
     private Context mContext;
 
-    public CountryListAdapter(Context context, ArrayList<String> couList) {
+    public CountryListAdapter(Context context, ArrayList<String> countryList) {
         mContext = context;
-        mCountryList = couList;
-        mFilteredList = couList;
+        mCountryList = countryList;
+        mFilteredList = countryList;
     }
 
     @Override
