@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
     private Context mContext;
 
     // Handler which delays the call of main screen by 5 sec.
-    Handler h = new Handler() {
+    Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             startNextActivity();
         }
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 CountryDataBaseHelper.getInstance(mContext);
                 // Start the next activity after 5 seconds.
-                h.sendEmptyMessageDelayed(1, 5000);
+                mHandler.sendEmptyMessageDelayed(1, 5000);
             }
         }).start();
     }
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Leaving the splash screen early cancels the delayed start of the next screen.
-        h.removeMessages(1);
+        mHandler.removeMessages(1);
     }
 
     /**

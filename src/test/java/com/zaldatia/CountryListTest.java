@@ -71,7 +71,7 @@ public class CountryListTest {
     public void backOnTheSplashOpensNothingLater() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        idleUntil("the splash's delayed start", () -> splash.get().h.hasMessages(1));
+        idleUntil("the splash's delayed start", () -> splash.get().mHandler.hasMessages(1));
         splash.get().onBackPressed();
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
