@@ -29,7 +29,7 @@ final class TestHelper {
      */
     static Application freshApp() throws Exception {
         forget(CountryDataBaseHelper.class, "sInstance");
-        forget(QuestionFragment.class, "mListener", "mQuizName", "questionsList");
+        forget(QuestionFragment.class, "mListener");
         return RuntimeEnvironment.getApplication();
     }
 

@@ -23,13 +23,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
     private static final String ARG_QUESTIONS_LIST = "questions_list";
     private static final String ARG_QUIZ_NAME = "quiz_name";
     /**
-     * These static fields are shared by every page. The latest newInstance call sets them for all
-     * pages. The list and the quiz name are also kept in the fragment arguments, from which each
-     * page reads them again when it builds its view, so a page that the system restores has them.
+     * The listener is static, shared by every page, and the latest newInstance call sets it for
+     * all pages. The list and the quiz name are kept in the fragment arguments, from which each
+     * page reads them when it builds its view, so a page that the system restores has them.
      */
     private static OnFragmentInteractionListener mListener;
-    private static String mQuizName;
-    private static ArrayList<QuizPojo> questionsList;
+    private String mQuizName;
+    private ArrayList<QuizPojo> questionsList;
     private List<String> mAnswers;
     private String mCorrectAnswer;
 
@@ -47,9 +47,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener {
         args.putParcelableArrayList(ARG_QUESTIONS_LIST, quizList);
         args.putString(ARG_QUIZ_NAME, quizName);
         fragment.setArguments(args);
-        questionsList = quizList;
         mListener = listener;
-        mQuizName = quizName;
         return fragment;
     }
 
